@@ -216,8 +216,8 @@ public class ChannelService implements IChannelService {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ZYLogUtils.i("onActivityResult");
         // Only request code 10009 counts as a share result. It is always reported as success,
-        // whatever resultCode is, to the callback stored by the most recent share call.
-        if (requestCode == 10009) {
+        // whatever resultCode is, to the callback stored by the most recent share call, if any.
+        if (requestCode == 10009 && mShareCallback != null) {
             mShareCallback.shareBack(1, "分享成功");
         }
 

@@ -2,6 +2,7 @@ package com.zendalia.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zendalia.chal_zhuyue.utils.ZYLogUtils;
@@ -40,10 +41,10 @@ public class CustomerSDK {
 
     private void hasLogin(ZyCustomEntity data, Activity activity) {
         Intent intent = new Intent(activity, ZYKFWebViewAct.class);
-        String userId = "&userid=" + data.getUid();
-        // Values are appended as they are, without encoding. For example, uid 7, note "S1" and
-        // nickname "Bob" give "index.html?&userid=7&username=S1-Bob".
-        String userName = "&username=" + data.getNickNameNote() + "-" + data.getNickName();
+        String userId = "&userid=" + Uri.encode(data.getUid());
+        // Values are URL-encoded. For example, uid 7, note "S1" and nickname "Bob" give
+        // "index.html?&userid=7&username=S1-Bob".
+        String userName = "&username=" + Uri.encode(data.getNickNameNote() + "-" + data.getNickName());
         String gameId = ZYSPUtils.getString(activity, ZYSPUtils.GAMECODE, "ppjt");
         String webUrl = "https://static.sdkservice.example/zhuyuegamecode/qykf/index.html?" + userId + userName;
         // replaceAll puts the stored game code, "ppjt" by default, in place of the placeholder in

@@ -98,7 +98,7 @@ public class DeviceUtils {
         if (telephonyManager == null) {
             return "";
         }
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         String imsi = telephonyManager.getSubscriberId();
@@ -328,6 +328,7 @@ public class DeviceUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            imei = "";
         }
         if (TextUtils.isEmpty(imei)) {
             // The fallback can return null, which the check below replaces with the zeros.

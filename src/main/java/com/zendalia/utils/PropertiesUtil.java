@@ -3,6 +3,7 @@ package com.zendalia.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -28,7 +29,9 @@ public class PropertiesUtil {
                 _instance = new PropertiesUtil();
                 // Loads only on the first call; if open or load throws, _instance is still set, so
                 // no retry happens and lookups return "".
-                properties.load(ctx.getAssets().open(PROPERTY_NAME));
+                try (InputStream in = ctx.getAssets().open(PROPERTY_NAME)) {
+                    properties.load(in);
+                }
                 properties.isEmpty();
             }
         } catch (Exception e) {

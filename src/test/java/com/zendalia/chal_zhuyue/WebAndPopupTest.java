@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zendalia.GameHost;
@@ -91,6 +93,7 @@ public class WebAndPopupTest {
         privacy.getContentView().findViewById(R.id.tv_privacy).performClick();
         assertEquals("https://static.example/docs/privacy.html", shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl"));
         privacy.show(activity.getWindow().getDecorView());
+        assertAtTopLeft(privacy);
         privacy.getContentView().findViewById(R.id.no).performClick();
         assertFalse(privacy.isShowing());
 
@@ -105,9 +108,17 @@ public class WebAndPopupTest {
         assertEquals("实名认证成功", text(toast.getContentView(), androidx.media.R.id.title));
         assertEquals("知道了", text(toast.getContentView(), R.id.yes));
         toast.show(activity.getWindow().getDecorView());
+        assertAtTopLeft(toast);
         toast.getContentView().findViewById(R.id.yes).performClick();
         assertFalse(toast.isShowing());
         assertEquals("[no, yes]", clicks.toString());
+    }
+
+    /** A full-screen popup is shown at no offset. */
+    private static void assertAtTopLeft(PopupWindow popup) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        assertEquals(0, params.x);
+        assertEquals(0, params.y);
     }
 
     private static String text(View view, int id) {

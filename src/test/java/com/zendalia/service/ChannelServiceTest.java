@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.taptapshare.TapTapShareBuilder;
@@ -182,6 +183,11 @@ public class ChannelServiceTest {
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(ZYKFWebViewAct.class.getName(), page.getComponent().getClassName());
         assertEquals("https://static.sdkservice.example/ppjt/qykf/index.html?&userid=7&username=S1-Bob", page.getStringExtra("webUrl"));
+        data.setNickName("Bob & Co #1");
+        channel.userCenter(data);
+        Uri url = Uri.parse(shadowOf(game).getNextStartedActivity().getStringExtra("webUrl"));
+        assertEquals("7", url.getQueryParameter("userid"));
+        assertEquals("S1-Bob & Co #1", url.getQueryParameter("username"));
     }
 
     @Test

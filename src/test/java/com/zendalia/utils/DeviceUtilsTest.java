@@ -1,18 +1,23 @@
 package com.zendalia.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
@@ -47,6 +52,14 @@ public class DeviceUtilsTest {
         assertEquals("1.0", DeviceUtils.getVersionName(context));
         assertEquals(1, DeviceUtils.getVersionCode(context));
         assertEquals("0000000000000000", DeviceUtils.getIMEI(context));
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertEquals("460001234567890", DeviceUtils.getIMSI(context));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         String ip = DeviceUtils.getLocalIpAddress(context);
         assertTrue(ip, ip.isEmpty() || ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && !ip.startsWith("127."));
         assertTrue(DeviceUtils.checkEnable(context));

@@ -159,10 +159,10 @@ public class PrivacySurePopupWindow extends PopupWindow {
         int width=parent.getResources().getDisplayMetrics().widthPixels;
         int height=parent.getResources().getDisplayMetrics().heightPixels;
 
-        // getWidth and getHeight return what the constructor set, MATCH_PARENT (-1), not measured
-        // pixels. On a 1080x2340 display the offsets are (1080+1)/2 = 540 and (2340+1)/2 = 1170.
-        int width1=getWidth();
-        int height1=getHeight();
+        // getWidth and getHeight return what the constructor set, MATCH_PARENT (-1), which stands
+        // for the whole display, so the offsets are 0.
+        int width1=getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? width : getWidth();
+        int height1=getHeight() == ViewGroup.LayoutParams.MATCH_PARENT ? height : getHeight();
 
         showAtLocation(parent, Gravity.NO_GRAVITY, (width - width1) / 2, (height - height1) / 2);
     }

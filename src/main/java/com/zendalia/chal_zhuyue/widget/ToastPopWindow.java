@@ -83,15 +83,15 @@ public class ToastPopWindow extends PopupWindow {
     }
 
     /**
-     * parent must be non-null. The offsets are computed from the MATCH_PARENT (-1) sizes, exactly
-     * as in PrivacySurePopupWindow.show.
+     * parent must be non-null. A MATCH_PARENT (-1) size counts as the display's, exactly as in
+     * PrivacySurePopupWindow.show.
      */
     public void show(View parent) {
         int width=parent.getResources().getDisplayMetrics().widthPixels;
         int height=parent.getResources().getDisplayMetrics().heightPixels;
 
-        int width1=getWidth();
-        int height1=getHeight();
+        int width1=getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? width : getWidth();
+        int height1=getHeight() == ViewGroup.LayoutParams.MATCH_PARENT ? height : getHeight();
 
         showAtLocation(parent, Gravity.NO_GRAVITY, (width - width1) / 2, (height - height1) / 2);
     }
