@@ -54,11 +54,12 @@ public class DeviceUtilsTest {
         assertEquals("0000000000000000", DeviceUtils.getIMEI(context));
         shadowOf(context.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             assertEquals("460001234567890", DeviceUtils.getIMSI(context));
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         String ip = DeviceUtils.getLocalIpAddress(context);
         assertTrue(ip, ip.isEmpty() || ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && !ip.startsWith("127."));
