@@ -58,7 +58,7 @@ public class WebAndPopupTest {
         popup.setNoClickListener("拒绝", null);
         popup.setOperatorType("中国移动认证服务条款", "https://operator.example/terms");
         View view = popup.getContentView();
-        assertEquals("一键登录", text(view, androidx.media.R.id.title));
+        assertEquals("一键登录", text(view, R.id.title));
         assertEquals("同意", text(view, R.id.yes));
         assertEquals("拒绝", text(view, R.id.no));
         assertEquals("中国移动认证服务条款", text(view, R.id.tv_ontouch_y));
@@ -89,7 +89,7 @@ public class WebAndPopupTest {
                 clicks.add("no");
             }
         });
-        assertEquals("温馨提示", text(privacy.getContentView(), androidx.media.R.id.title));
+        assertEquals("温馨提示", text(privacy.getContentView(), R.id.title));
         privacy.getContentView().findViewById(R.id.tv_privacy).performClick();
         assertEquals("https://static.example/docs/privacy.html", shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl"));
         privacy.show(activity.getWindow().getDecorView());
@@ -105,7 +105,7 @@ public class WebAndPopupTest {
                 clicks.add("yes");
             }
         });
-        assertEquals("实名认证成功", text(toast.getContentView(), androidx.media.R.id.title));
+        assertEquals("实名认证成功", text(toast.getContentView(), R.id.title));
         assertEquals("知道了", text(toast.getContentView(), R.id.yes));
         toast.show(activity.getWindow().getDecorView());
         assertAtTopLeft(toast);

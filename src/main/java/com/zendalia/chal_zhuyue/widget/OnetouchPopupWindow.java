@@ -71,9 +71,8 @@ public class OnetouchPopupWindow extends PopupWindow {
 
         yes = (TextView) contentView.findViewById(R.id.yes);
         no = (TextView) contentView.findViewById(R.id.no);
-        // This id comes from androidx.media's R, not the SDK's own; if the layout has no view with
-        // it, titleTv stays null and setTitle does nothing.
-        titleTv = (TextView) contentView.findViewById(androidx.media.R.id.title);
+        // If the layout has no view with this id, titleTv stays null and setTitle does nothing.
+        titleTv = (TextView) contentView.findViewById(R.id.title);
         tv_agreement=(TextView) contentView.findViewById(R.id.tv_agreement);
         tv_privacy=(TextView) contentView.findViewById(R.id.tv_privacy);
         tv_ontouch_y=(TextView) contentView.findViewById(R.id.tv_ontouch_y);

@@ -65,7 +65,7 @@ public class PrivacySurePopupWindow extends PopupWindow {
 
         yes = (TextView) contentView.findViewById(R.id.yes);
         no = (TextView) contentView.findViewById(R.id.no);
-        titleTv = (TextView) contentView.findViewById(androidx.media.R.id.title);
+        titleTv = (TextView) contentView.findViewById(R.id.title);
         tv_agreement=(TextView) contentView.findViewById(R.id.tv_agreement);
         tv_privacy=(TextView) contentView.findViewById(R.id.tv_privacy);
 

@@ -44,9 +44,8 @@ public class ToastPopWindow extends PopupWindow {
 
     private void initView(View contentView) {
         yes = (TextView) contentView.findViewById(R.id.yes);
-        // This id comes from androidx.media's R; without a matching view in dialog_toast, setTitle
-        // does nothing.
-        titleTv = (TextView) contentView.findViewById(androidx.media.R.id.title);
+        // Without a matching view in dialog_toast, setTitle does nothing.
+        titleTv = (TextView) contentView.findViewById(R.id.title);
     }
 
     private void initEvent() {
