@@ -264,11 +264,10 @@ public class ChannelService implements IChannelService {
     public void shareTap(ShareTapParams params, ShareCallback shareCallback) {
         ZYLogUtils.i("shareTap");
         ArrayList<Uri> qrCodeUris = new ArrayList<>();
-        // A null or empty photo list gives an empty footer list. Each entry is cast to String, so
-        // an entry of another type throws ClassCastException.
+        // A null or empty photo list gives an empty footer list.
         if (params.getPhotoUri() != null && params.getPhotoUri().size() > 0) {
             for (int i = 0; i < params.getPhotoUri().size(); i++) {
-                qrCodeUris.add(Uri.parse((String) params.getPhotoUri().get(i)));
+                qrCodeUris.add(Uri.parse(params.getPhotoUri().get(i)));
             }
         }
 

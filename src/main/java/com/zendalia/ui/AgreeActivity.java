@@ -88,7 +88,7 @@ public class AgreeActivity extends Activity {
 
 
     protected void initView() {
-        tv_agree_content = (TextView) findViewById(R.id.tv_agree_content);
+        tv_agree_content = findViewById(R.id.tv_agree_content);
         SpannableString spannable = new SpannableString("尊敬的游戏用户：\n" +
                 "        感谢您体验本游戏。为了给您提供更优质的游戏体验，我们将会使用您的个人信息，" +
                 "并按法律法规要求，采取严格的安全保护措施，保护您的个人隐私。在此，我们郑重提醒您：\n" +
@@ -151,8 +151,8 @@ public class AgreeActivity extends Activity {
         tv_agree_content.setHighlightColor(Color.TRANSPARENT);       //设置点击后的颜色为透明
 
 
-        tv_agree = (Button) findViewById(R.id.tv_agree);
-        tv_refuse = (Button) findViewById(R.id.tv_refuse);
+        tv_agree = findViewById(R.id.tv_agree);
+        tv_refuse = findViewById(R.id.tv_refuse);
 
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,8 +30,8 @@ public class ZYCodeLoginAct extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zy_activity_code_login);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
         findViewById(R.id.btn_get_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

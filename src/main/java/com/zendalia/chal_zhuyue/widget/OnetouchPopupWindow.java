@@ -69,13 +69,13 @@ public class OnetouchPopupWindow extends PopupWindow {
      */
     private void initView(View contentView) {
 
-        yes = (TextView) contentView.findViewById(R.id.yes);
-        no = (TextView) contentView.findViewById(R.id.no);
+        yes = contentView.findViewById(R.id.yes);
+        no = contentView.findViewById(R.id.no);
         // If the layout has no view with this id, titleTv stays null and setTitle does nothing.
-        titleTv = (TextView) contentView.findViewById(R.id.title);
-        tv_agreement=(TextView) contentView.findViewById(R.id.tv_agreement);
-        tv_privacy=(TextView) contentView.findViewById(R.id.tv_privacy);
-        tv_ontouch_y=(TextView) contentView.findViewById(R.id.tv_ontouch_y);
+        titleTv = contentView.findViewById(R.id.title);
+        tv_agreement=contentView.findViewById(R.id.tv_agreement);
+        tv_privacy=contentView.findViewById(R.id.tv_privacy);
+        tv_ontouch_y=contentView.findViewById(R.id.tv_ontouch_y);
 
     }
 

@@ -63,11 +63,11 @@ public class PrivacySurePopupWindow extends PopupWindow {
      */
     private void initView(View contentView) {
 
-        yes = (TextView) contentView.findViewById(R.id.yes);
-        no = (TextView) contentView.findViewById(R.id.no);
-        titleTv = (TextView) contentView.findViewById(R.id.title);
-        tv_agreement=(TextView) contentView.findViewById(R.id.tv_agreement);
-        tv_privacy=(TextView) contentView.findViewById(R.id.tv_privacy);
+        yes = contentView.findViewById(R.id.yes);
+        no = contentView.findViewById(R.id.no);
+        titleTv = contentView.findViewById(R.id.title);
+        tv_agreement=contentView.findViewById(R.id.tv_agreement);
+        tv_privacy=contentView.findViewById(R.id.tv_privacy);
 
     }
 

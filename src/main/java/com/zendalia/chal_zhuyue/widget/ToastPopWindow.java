@@ -43,9 +43,9 @@ public class ToastPopWindow extends PopupWindow {
     }
 
     private void initView(View contentView) {
-        yes = (TextView) contentView.findViewById(R.id.yes);
+        yes = contentView.findViewById(R.id.yes);
         // Without a matching view in dialog_toast, setTitle does nothing.
-        titleTv = (TextView) contentView.findViewById(R.id.title);
+        titleTv = contentView.findViewById(R.id.title);
     }
 
     private void initEvent() {
