@@ -116,7 +116,7 @@ public class AgreeActivity extends Activity {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(0xff0000ff); // 设置字体颜色
+                ds.setColor(Color.BLUE); // 设置字体颜色
                 ds.setUnderlineText(true); // 显示下划线
 
             }
@@ -133,7 +133,7 @@ public class AgreeActivity extends Activity {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(0xff0000ff); // 设置字体颜色
+                ds.setColor(Color.BLUE); // 设置字体颜色
                 ds.setUnderlineText(true); // 显示下划线
 
             }

@@ -85,7 +85,7 @@ public class DeviceUtils {
 
     public static String getIMSI(Context context) {
         // Above API 28 this returns "" without touching TelephonyManager.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         //检查权限
@@ -307,7 +307,7 @@ public class DeviceUtils {
         String imei = "0000000000000000";
 
         try {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return imei;
             }
             //检查权限
@@ -317,7 +317,7 @@ public class DeviceUtils {
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 imei = telephonyManager.getDeviceId();
             } else {
                 Method method = telephonyManager.getClass().getMethod("getImei");
@@ -349,7 +349,7 @@ public class DeviceUtils {
 
         try {
             String iEMI = "";
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return "0000000000000000";
             }
             //检查权限
