@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class ChannelService implements IChannelService {
     private Activity mActivity;
 
-    private IZYGameBack mIZhuYueCallback;
+    private IZYGameBack mGameBack;
 
     private ShareCallback mShareCallback;
 
@@ -55,9 +55,9 @@ public class ChannelService implements IChannelService {
      * The stored activity is used by logout, pay, userCenter, shareTap and getMeta, whatever
      * Context those methods receive.
      */
-    public ChannelService(Activity activity, IZYGameBack iZhuYueCallback) {
+    public ChannelService(Activity activity, IZYGameBack gameBack) {
         this.mActivity = activity;
-        this.mIZhuYueCallback = iZhuYueCallback;
+        this.mGameBack = gameBack;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ChannelService implements IChannelService {
             @Override
             public void loginListener(String userName, String uid, String authToken) {
                 // The result code is always 1. userName is not passed on.
-                mIZhuYueCallback.loginCallBack(1, uid, authToken);
+                mGameBack.loginCallBack(1, uid, authToken);
             }
         });
 
@@ -80,7 +80,7 @@ public class ChannelService implements IChannelService {
     @Override
     public void closeLogin(Context activity) {
         ZYLogUtils.i("closeLogin");
-        mIZhuYueCallback.closeLogin();
+        mGameBack.closeLogin();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ChannelService implements IChannelService {
             try {
                 object.put("code", 1);
                 object.put("msg", "success");
-                mIZhuYueCallback.loginOutCallBack(object.toString());
+                mGameBack.loginOutCallBack(object.toString());
                 // Both helpers' user IDs are cleared only after loginOutCallBack has been called.
                 ByteDanceInstance.getInstance().setUserUniqueID(null);
                 GDTHelper.getInstance().setUserUniqueID(null);
@@ -149,7 +149,7 @@ public class ChannelService implements IChannelService {
         try {
             object.put("code", 1);
             object.put("msg", "success");
-            mIZhuYueCallback.quitCallBack(object.toString());
+            mGameBack.quitCallBack(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

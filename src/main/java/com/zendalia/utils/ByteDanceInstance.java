@@ -68,9 +68,9 @@ public class ByteDanceInstance {
             Gson gson = new Gson();
             AdsReducer adsReducer = gson.fromJson(reducerJson, AdsReducer.class);
             if (adsReducer != null && adsReducer.getCode() == 0) {
-                AdsReducer.DataBean dataBeans = adsReducer.getData();
-                if (dataBeans != null) {
-                    List<AdsReducer.DataBean.JsonBean> jsonBeanList = dataBeans.getJson();
+                AdsReducer.DataBean dataBean = adsReducer.getData();
+                if (dataBean != null) {
+                    List<AdsReducer.DataBean.JsonBean> jsonBeanList = dataBean.getJson();
                     if (jsonBeanList != null) {
                         for (AdsReducer.DataBean.JsonBean jsonBean : jsonBeanList) {
                             if (jsonBean.getTarget_cost() != null

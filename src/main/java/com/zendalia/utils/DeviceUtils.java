@@ -348,7 +348,7 @@ public class DeviceUtils {
     private static String getIMEIByDeviceId(Context context) {
 
         try {
-            String iEMI = "";
+            String imei = "";
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return "0000000000000000";
             }
@@ -361,9 +361,9 @@ public class DeviceUtils {
             if (telephonyManager == null) {
                 return null;
             }
-            iEMI = telephonyManager.getDeviceId();
+            imei = telephonyManager.getDeviceId();
 
-            return iEMI;
+            return imei;
         } catch (Exception e) {
             return null;
         }
@@ -388,15 +388,15 @@ public class DeviceUtils {
      * True only when an active network exists and reports itself available.
      */
     public static boolean checkEnable(Context context) {
-        boolean i = false;
+        boolean enable = false;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = manager.getActiveNetworkInfo();
         if (networkinfo != null && networkinfo.isAvailable()) {
-            i = true;
+            enable = true;
         } else {
-            i = false;
+            enable = false;
         }
-        return i;
+        return enable;
     }
 
 

@@ -42,10 +42,10 @@ public class PropertiesUtil {
     /**
      * 获取指定属性的值，无则返回空
      */
-    public static String getPropertiesValue(String key0) {
+    public static String getPropertiesValue(String key) {
         String value = "";
         try {
-            String temp = properties.getProperty(key0);
+            String temp = properties.getProperty(key);
             if (!TextUtils.isEmpty(temp)) {
                 // Properties.load reads bytes as ISO-8859-1; re-encoding and decoding as UTF-8
                 // restores UTF-8 text in the file.

@@ -142,11 +142,11 @@ public class OnetouchPopupWindow extends PopupWindow {
         }
     }
 
-    public void setOperatorType(String OperatorName,String OperatorUrl) {
+    public void setOperatorType(String operatorName,String operatorUrl) {
         // When the operator view is absent, neither the name nor the URL is kept.
         if (null != tv_ontouch_y) {
-            this.mOperatorUrl=OperatorUrl;
-            tv_ontouch_y.setText(OperatorName);
+            this.mOperatorUrl=operatorUrl;
+            tv_ontouch_y.setText(operatorName);
 
         }
     }
