@@ -57,9 +57,8 @@ public class CustomerSDK {
 
     private void unLogin(Activity activity) {
         Intent intent = new Intent(activity, ZYKFWebViewAct.class);
-        String form = "https://static.sdkservice.example/zhuyuegamecode/qykf/index.html";
         String gameId = ZYSPUtils.getString(activity, ZYSPUtils.GAMECODE, "ppjt");
-        String webUrl = form;
+        String webUrl = "https://static.sdkservice.example/zhuyuegamecode/qykf/index.html";
         webUrl = webUrl.replaceAll("zhuyuegamecode", gameId);
         intent.putExtra("webUrl", webUrl);
         ZYLogUtils.i("已经登录拉起客服:" + webUrl);

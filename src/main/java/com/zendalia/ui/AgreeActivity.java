@@ -245,8 +245,7 @@ public class AgreeActivity extends Activity {
                     PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
                 if (info.metaData.containsKey(key)) {
-                    String value = info.metaData.get(key) + "";
-                    return value;
+                    return info.metaData.get(key) + "";
                 }
             }
         } catch (Exception e) {

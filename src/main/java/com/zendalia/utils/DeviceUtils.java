@@ -101,10 +101,7 @@ public class DeviceUtils {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
-        String imsi = telephonyManager.getSubscriberId();
-
-
-        return imsi;
+        return telephonyManager.getSubscriberId();
 
     }
 
@@ -117,9 +114,7 @@ public class DeviceUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Method getMeid = tm.getClass().getMethod("getDeviceId", int.class);
-            String meid = (String) getMeid.invoke(tm, 2);
-
-            return meid;
+            return (String) getMeid.invoke(tm, 2);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -374,13 +369,11 @@ public class DeviceUtils {
      * The context is not used. The address comes from ZhuyueSDK.
      */
     public static String getLocalIpAddress(Context context) {
-        String ip = ZhuyueSDK.getInstance().getIpAddressSync();
-        return ip;
+        return ZhuyueSDK.getInstance().getIpAddressSync();
     }
 
     public static String getLocalIpAddress_(Context context) {
-        String ip = ZhuyueSDK.getInstance().getIpAddressSync_();
-        return ip;
+        return ZhuyueSDK.getInstance().getIpAddressSync_();
     }
 
 

@@ -32,7 +32,6 @@ public class PropertiesUtil {
                 try (InputStream in = ctx.getAssets().open(PROPERTY_NAME)) {
                     properties.load(in);
                 }
-                properties.isEmpty();
             }
         } catch (Exception e) {
         }
